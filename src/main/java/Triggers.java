@@ -1888,6 +1888,7 @@ public final class Triggers
 						Tracker.minDelay = 1 * 1000;
 						getSprite(4010).blocked = true;
 						final Sprite counter = getActor(18060);
+						counter.setEnabled(true);
 						
 						collectActors(new int[] { 18060 });
 						
@@ -2030,6 +2031,7 @@ public final class Triggers
 						Tracker.minDelay = 1 * 1000;
 						getSprite(4010).blocked = true;
 						final Sprite counter = getActor(21060);
+						counter.setEnabled(true);
 						
 						collectActors(new int[] { 21060 });
 						

@@ -63,6 +63,20 @@ public final class JobsTest
 	}
 	
 	@Test
+	public void lastPickupEnablesTheExitOfLevels18And21() throws IOException
+	{
+		final int[][] level = { { 18003, 18030, 18060 }, { 21010, 21020, 21060 } };
+		for (int i = 0; i < level.length; i++)
+		{
+			final int pickup = level[i][0];
+			Play.load("count 2\ntile 4010 1 0 0 0\nactor 5 " + pickup + " " + pickup + " 2 0 0 1 0\nactor 5 " + pickup + " " + pickup + " 3 0 0 1 0\nactor 5 " + level[i][1] + " 0 4 0 0 1 0\nactor 5 " + level[i][2] + " " + level[i][2] + " 5 0 0 0 0\n" + FLOOR);
+			Play.play("touch " + pickup + "\ntouch " + pickup);
+			assertTrue(Play.actor(level[i][2]).enabled);
+			assertTrue(Play.play("touch " + level[i][2]).contains("sound 107\nlabel [65543]\n"));
+		}
+	}
+	
+	@Test
 	public void levelExitAndFallback() throws IOException
 	{
 		Play.load("actor 2 2010 2010 6 0 0 1 0\n" + FLOOR);
