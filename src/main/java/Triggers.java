@@ -14,9 +14,9 @@ public final class Triggers
 	
 	public static final void dispatchEvent(final int eventId)
 	{
-		// Every counter helper keys on this field. A nested dispatchEvent overwrites it and does
-		// not restore it, so after dispatchEvent(x) inside a case, any further getCounter,
-		// setCounter or incrementCounter in that case works on x's counter, not the caller's.
+		// Every counter helper keys on this field. A nested dispatchEvent restores it on return,
+		// so the counter helpers in the calling case go on working on the caller's counter.
+		final int callerEventId = Triggers.eventId;
 		Triggers.eventId = eventId;
 		
 		try
@@ -2504,6 +2504,8 @@ public final class Triggers
 			// exceptions, so the outer case carries on after it.
 			e.printStackTrace();
 		}
+		
+		Triggers.eventId = callerEventId;
 	}
 	
 	/**
@@ -3118,6 +3120,7 @@ public final class Triggers
 			}
 			
 			Sprite waiter = stage.spawn(6, null);
+			waiter.trigger = -99;
 			waiter.triggerId = -99;
 			waiter.timer = 50;
 		}

@@ -444,15 +444,14 @@ public final class JobsTest
 		Play.load("count 2\ntile 17003 1 0 1 17003\ntile 17003 2 0 1 17003\ntile 17000 5 0 0 0\nactor 2 17060 17060 6 0 0 0 0\n" + FLOOR);
 		
 		String out = Play.play("step 1 0\nstep 0 0\nstep 1 0");
-		// After dispatching 4, case 17003 counts under 4's id.
-		assertEquals(1, Play.count(out, "track 1 4"));
-		assertFalse(out.contains("track 2 4"));
+		assertEquals(1, Play.count(out, "track 1 17003"));
+		assertFalse(out.contains("track 2 17003"));
 		assertFalse(Play.actor(17060).enabled);
 		assertEquals(-1, Play.tile(-1).group);
 		assertFalse(Play.tile(-1).blocked);
 		
 		out = Play.play("step 2 0");
-		assertTrue(out.contains("track 2 4"));
+		assertTrue(out.contains("track 2 17003"));
 		assertTrue(out.contains("say [175] accurate"));
 		assertTrue(Play.actor(17060).enabled);
 		assertTrue(Play.tile(17000).blocked);
