@@ -111,11 +111,11 @@ public final class Triggers
 					// but the count rises on every call.
 					for (int i = 0; i < pairFirst.length; i++)
 					{
-						final Tile first = getSprite(pairFirst[i]);
+						final Tile first = getTile(pairFirst[i]);
 						if (first == player.tile)
 						{
 							first.blocked = false;
-							getSprite(pairSecond[i]).blocked = true;
+							getTile(pairSecond[i]).blocked = true;
 							break;
 						}
 					}
@@ -129,9 +129,9 @@ public final class Triggers
 						waiter.setEnabled(true);
 						Orders.start(waiter);
 						
-						for (int i = 0; i < extraSprites.length; i++)
+						for (int i = 0; i < extraTiles.length; i++)
 						{
-							getSprite(extraSprites[i]).blocked = false;
+							getTile(extraTiles[i]).blocked = false;
 						}
 						
 						dispatchEvent(completeEvent);
@@ -572,7 +572,7 @@ public final class Triggers
 					if (getCounter() >= requiredCount)
 					{
 						final Sprite counter = getActor(2010);
-						getSprite(1010).blocked = true;
+						getTile(1010).blocked = true;
 						counter.setEnabled(true);
 						
 						collectActors(new int[] { 2010 });
@@ -786,9 +786,9 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(6100);
-						getSprite(6000).blocked = true;
+						getTile(6000).blocked = true;
 						counter.setEnabled(true);
 						
 						collectActors(new int[] { 6100 });
@@ -836,8 +836,8 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
-						getSprite(1010).blocked = true;
+						getTile(4010).blocked = true;
+						getTile(1010).blocked = true;
 						final Sprite counter = getActor(7100);
 						counter.setEnabled(true);
 						
@@ -899,7 +899,7 @@ public final class Triggers
 					{
 						// ACTIVATE ESCAPE TRIGGER
 						Sprite counter = getActor(3100);
-						getSprite(1010).blocked = true;
+						getTile(1010).blocked = true;
 						counter.setEnabled(true);
 						
 						collectActors(new int[] { 3100 });
@@ -944,11 +944,11 @@ public final class Triggers
 					if (getCounter() >= requiredCount)
 					{
 						// REVEAL NEW TRIGGER
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						
 						Tracker.minDelay = 1 * 1000;
 						final Sprite skynet = getActor(4100);
-						getSprite(4000).blocked = true;
+						getTile(4000).blocked = true;
 						skynet.setEnabled(true);
 						
 						collectActors(new int[] { 4100 });
@@ -997,8 +997,8 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
-						getSprite(8000).blocked = true;
+						getTile(4010).blocked = true;
+						getTile(8000).blocked = true;
 						final Sprite counter = getActor(8100);
 						counter.setEnabled(true);
 						
@@ -1069,7 +1069,7 @@ public final class Triggers
 					
 					// ACTIVATE EXIT TRIGGER
 					Sprite exit = getActor(9100);
-					getSprite(9000).blocked = true;
+					getTile(9000).blocked = true;
 					exit.setEnabled(true);
 					
 					waitFrames(600);
@@ -1186,11 +1186,11 @@ public final class Triggers
 					// helper actor.
 					if (getCounter() % 2 == 0)
 					{
-						getSprite(10011).tint = -8323073;
+						getTile(10011).tint = -8323073;
 					}
 					else
 					{
-						getSprite(10011).tint = 8421504;
+						getTile(10011).tint = 8421504;
 					}
 					
 					if (getCounter() > 1)
@@ -1206,11 +1206,11 @@ public final class Triggers
 					
 					if (getCounter() % 2 == 0)
 					{
-						getSprite(10012).tint = -8323073;
+						getTile(10012).tint = -8323073;
 					}
 					else
 					{
-						getSprite(10012).tint = 8421504;
+						getTile(10012).tint = 8421504;
 					}
 					
 					if (getCounter() > 1)
@@ -1226,11 +1226,11 @@ public final class Triggers
 					
 					if (getCounter() % 2 == 0)
 					{
-						getSprite(10013).tint = -8323073;
+						getTile(10013).tint = -8323073;
 					}
 					else
 					{
-						getSprite(10013).tint = 8421504;
+						getTile(10013).tint = 8421504;
 					}
 					
 					if (getCounter() > 1)
@@ -1273,7 +1273,7 @@ public final class Triggers
 					}
 					else if (getCounter() == 2)
 					{
-						getSprite(10011).tint = -8380384;
+						getTile(10011).tint = -8380384;
 						getActor(10301).setEnabled(false);
 						getActor(10201).setEnabled(false);
 						getActor(10667).setEnabled(true);
@@ -1291,7 +1291,7 @@ public final class Triggers
 					}
 					else if (getCounter() == 4)
 					{
-						getSprite(10012).tint = -8380384;
+						getTile(10012).tint = -8380384;
 						getActor(10302).setEnabled(false);
 						getActor(10202).setEnabled(false);
 						getActor(10204).setEnabled(true);
@@ -1311,7 +1311,7 @@ public final class Triggers
 					}
 					else if (getCounter() == 6)
 					{
-						getSprite(10013).tint = -8355712;
+						getTile(10013).tint = -8355712;
 						getActor(10303).setEnabled(false);
 						getActor(10203).setEnabled(false);
 						getActor(10500).setEnabled(true);
@@ -1368,7 +1368,7 @@ public final class Triggers
 					if (getCounter() == requiredCount)
 					{
 						final Sprite counter = getActor(12040);
-						getSprite(12050).blocked = true;
+						getTile(12050).blocked = true;
 						counter.setEnabled(true);
 						
 						collectActors(new int[] { 12040 });
@@ -1414,7 +1414,7 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(13020);
 						counter.setEnabled(true);
 						
@@ -1476,7 +1476,7 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(14060);
 						counter.setEnabled(true);
 						
@@ -1567,7 +1567,7 @@ public final class Triggers
 					{
 						mine.setEnabled(false);
 						
-						if (player.posX < getSprite(15002).col)
+						if (player.posX < getTile(15002).col)
 						{
 							left1.setEnabled(true);
 							left1.setPosition(snake.posX, snake.posY);
@@ -1793,7 +1793,7 @@ public final class Triggers
 					{
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(16060);
 						counter.setEnabled(true);
 						
@@ -1826,7 +1826,7 @@ public final class Triggers
 					Director.say(Text.text(215), Director.accurate);
 					finishStage();
 					showDialog(Text.text(103), 20000);
-					collectSprites(new int[] { 17003 });
+					collectTiles(new int[] { 17003 });
 					break;
 				}
 					
@@ -1840,7 +1840,7 @@ public final class Triggers
 					{
 						// UNLOCK PATH TO EXIT
 						final Sprite counter = getActor(17060);
-						getSprite(17000).blocked = true;
+						getTile(17000).blocked = true;
 						counter.setEnabled(true);
 						
 						collectActors(new int[] { 17060 });
@@ -1886,7 +1886,7 @@ public final class Triggers
 					if (getCounter() >= requiredCount)
 					{
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(18060);
 						counter.setEnabled(true);
 						
@@ -1922,7 +1922,7 @@ public final class Triggers
 					finishStage();
 					showDialog(Text.text(104), 20000);
 					
-					collectSprites(new int[] { 19030 });
+					collectTiles(new int[] { 19030 });
 					break;
 				}
 					
@@ -1944,13 +1944,13 @@ public final class Triggers
 					addStoryCamera(player, false);
 					finishStage();
 					showDialog(Text.text(106), 3000);
-					collectSprites(new int[] { 1010 });
+					collectTiles(new int[] { 1010 });
 					break;
 				}
 				
 				case 19099:
 				{
-					collectSprites(new int[] { 19030 });
+					collectTiles(new int[] { 19030 });
 					showDialog(Text.text(105), 3000);
 					break;
 				}
@@ -2014,7 +2014,7 @@ public final class Triggers
 					finishStage();
 					showDialog(Text.text(96), 20000);
 					
-					collectSprites(new int[] { 21030 });
+					collectTiles(new int[] { 21030 });
 					break;
 				}
 					
@@ -2029,7 +2029,7 @@ public final class Triggers
 					if (getCounter() >= requiredCount)
 					{
 						Tracker.minDelay = 1 * 1000;
-						getSprite(4010).blocked = true;
+						getTile(4010).blocked = true;
 						final Sprite counter = getActor(21060);
 						counter.setEnabled(true);
 						
@@ -2062,7 +2062,7 @@ public final class Triggers
 				case 21099:
 				{
 					showDialog(Text.text(105), 3000);
-					collectSprites(new int[] { 21030 });
+					collectTiles(new int[] { 21030 });
 					break;
 				}
 				
@@ -2078,7 +2078,7 @@ public final class Triggers
 					finishStage();
 					showDialog(Text.text(104), 10000);
 					
-					collectSprites(new int[] { 22030 });
+					collectTiles(new int[] { 22030 });
 					break;
 				}
 				
@@ -2110,7 +2110,7 @@ public final class Triggers
 				case 22099:
 				{
 					showDialog(Text.text(105), 3000);
-					collectSprites(new int[] { 22030 });
+					collectTiles(new int[] { 22030 });
 					break;
 				}
 				
@@ -2124,7 +2124,7 @@ public final class Triggers
 					finishStage();
 					showDialog(Text.text(93), 10000);
 					
-					collectSprites(new int[] { 23030 });
+					collectTiles(new int[] { 23030 });
 					break;
 				}
 					
@@ -2156,7 +2156,7 @@ public final class Triggers
 				case 23099:
 				{
 					showDialog(Text.text(105), 3000);
-					collectSprites(new int[] { 23030 });
+					collectTiles(new int[] { 23030 });
 					break;
 				}
 				
@@ -2512,21 +2512,21 @@ public final class Triggers
 	 * Gathers every tile in each listed group, leaves each tile's group as it was, and hands the
 	 * whole set to the renderer in one batch.
 	 */
-	private static final void collectSprites(final int[] group)
+	private static final void collectTiles(final int[] groups)
 	{
 		final Vector list = new Vector();
 		
-		for (int i = 0; i < group.length; i++)
+		for (int i = 0; i < groups.length; i++)
 		{
 			int counter = 0;
-			final int group1 = group[i];
-			Tile sprite = null;
+			final int group = groups[i];
+			Tile tile = null;
 			// Each found tile gets group -1 before the next lookup, so the loop moves on to the
 			// next match and ends when the lookup returns null.
-			while ((sprite = getSprite(group1)) != null)
+			while ((tile = getTile(group)) != null)
 			{
-				list.addElement(sprite);
-				sprite.group = -1;
+				list.addElement(tile);
+				tile.group = -1;
 				counter++;
 			}
 			
@@ -2534,8 +2534,8 @@ public final class Triggers
 			// already held 3 and 2 more were found, j runs from 3 to 4.
 			for (int j = list.size() - counter; j < list.size(); j++)
 			{
-				sprite = (Tile)list.elementAt(j);
-				sprite.group = group1;
+				tile = (Tile)list.elementAt(j);
+				tile.group = group;
 			}
 		}
 		
@@ -2550,18 +2550,18 @@ public final class Triggers
 	}
 	
 	/**
-	 * Same gathering as collectSprites, using trigger in place of group as the marker.
+	 * Same gathering as collectTiles, using trigger in place of group as the marker.
 	 */
-	private static final void collectActors(final int[] group)
+	private static final void collectActors(final int[] tags)
 	{
 		final Vector list = new Vector();
 		
-		for (int i = 0; i < group.length; i++)
+		for (int i = 0; i < tags.length; i++)
 		{
 			int counter = 0;
-			final int group1 = group[i];
+			final int tag = tags[i];
 			Sprite sprite = null;
-			while ((sprite = getActor(group1)) != null)
+			while ((sprite = getActor(tag)) != null)
 			{
 				list.addElement(sprite);
 				sprite.trigger = -1;
@@ -2571,7 +2571,7 @@ public final class Triggers
 			for (int j = list.size() - counter; j < list.size(); j++)
 			{
 				sprite = (Sprite)list.elementAt(j);
-				sprite.trigger = group1;
+				sprite.trigger = tag;
 			}
 		}
 		
@@ -2666,13 +2666,13 @@ public final class Triggers
 	{
 		for (int i = 0; i < pairFirst.length; i++)
 		{
-			getSprite(pairFirst[i]).blocked = true;
-			getSprite(pairSecond[i]).blocked = false;
+			getTile(pairFirst[i]).blocked = true;
+			getTile(pairSecond[i]).blocked = false;
 		}
 		
-		for (int i = 0; i < extraSprites.length; i++)
+		for (int i = 0; i < extraTiles.length; i++)
 		{
-			getSprite(extraSprites[i]).blocked = true;
+			getTile(extraTiles[i]).blocked = true;
 		}
 		
 		getActor(-993).setEnabled(false);
@@ -2704,14 +2704,14 @@ public final class Triggers
 		{
 			Triggers.pairFirst = firstTiles;
 			Triggers.pairSecond = secondTiles;
-			Triggers.extraSprites = blockedTiles;
+			Triggers.extraTiles = blockedTiles;
 			Triggers.completeEvent = completeEvent;
 			Triggers.failEvent = failEvent;
 			
 			for (int i = 0; i < firstTiles.length; i++)
 			{
-				final Tile first = getSprite(firstTiles[i]);
-				final Tile second = getSprite(secondTiles[i]);
+				final Tile first = getTile(firstTiles[i]);
+				final Tile second = getTile(secondTiles[i]);
 				first.event = -992;
 				second.moveTo(first.col, first.row);
 				first.blocked = true;
@@ -2773,7 +2773,7 @@ public final class Triggers
 		}
 		else if (getCounter() == 5)
 		{
-			getSprite(doorId).blocked = false;
+			getTile(doorId).blocked = false;
 			getActor(lookupObjectId).setEnabled(true);
 		}
 		else if (getCounter() == 11)
@@ -2783,7 +2783,7 @@ public final class Triggers
 		}
 		else if (getCounter() == 15)
 		{
-			getSprite(doorId).blocked = true;
+			getTile(doorId).blocked = true;
 			getActor(unlockLightId).setEnabled(true);
 			currentActor.setEnabled(false);
 			setCounter(0);
@@ -2802,11 +2802,11 @@ public final class Triggers
 		// BLINK BETWEEN TWO TINTS
 		if (step % 2 == 0)
 		{
-			getSprite(highlightId).tint = -8323073;
+			getTile(highlightId).tint = -8323073;
 		}
 		else
 		{
-			getSprite(highlightId).tint = 8421504;
+			getTile(highlightId).tint = 8421504;
 		}
 		
 		if (step == 39)
@@ -2835,12 +2835,12 @@ public final class Triggers
 		return copy;
 	}
 	
-	private static final void removeAllActors(final int triggerId)
+	private static final void removeAllActors(final int tag)
 	{
 		Sprite actor = null;
 		
-		// Ends only once getActor returns null for this id.
-		while ((actor = getActor(triggerId)) != null)
+		// Ends only once getActor returns null for this tag.
+		while ((actor = getActor(tag)) != null)
 		{
 			actor.remove();
 		}
@@ -2888,7 +2888,7 @@ public final class Triggers
 	 */
 	private static int[] pairFirst;
 	private static int[] pairSecond;
-	private static int[] extraSprites;
+	private static int[] extraTiles;
 	private static int completeEvent;
 	private static int failEvent;
 	
@@ -2937,14 +2937,14 @@ public final class Triggers
 		return stage.camera();
 	}
 	
-	private static final Sprite getActor(final int triggerId)
+	private static final Sprite getActor(final int tag)
 	{
-		return stage.sprite(triggerId);
+		return stage.sprite(tag);
 	}
 	
-	private static final Tile getSprite(final int paramId)
+	private static final Tile getTile(final int group)
 	{
-		return stage.tile(paramId);
+		return stage.tile(group);
 	}
 
 	/**
