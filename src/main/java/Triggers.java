@@ -571,14 +571,14 @@ public final class Triggers
 					// uses == to run once.
 					if (getCounter() >= requiredCount)
 					{
-						final Sprite counter = getActor(2010);
+						final Sprite exit = getActor(2010);
 						getTile(1010).blocked = true;
-						counter.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 2010 });
 						
 						waitFrames(600);
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(146), Director.accurate);
 						finishStage();
 					}
@@ -787,9 +787,9 @@ public final class Triggers
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(6100);
+						final Sprite exit = getActor(6100);
 						getTile(6000).blocked = true;
-						counter.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 6100 });
 						
@@ -797,7 +797,7 @@ public final class Triggers
 						addStoryCamera(getActor(6040), false);
 						Director.say(Text.text(165), Director.accurate);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -838,8 +838,8 @@ public final class Triggers
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
 						getTile(1010).blocked = true;
-						final Sprite counter = getActor(7100);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(7100);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 7100 });
 						
@@ -847,7 +847,7 @@ public final class Triggers
 						addStoryCamera(getActor(7040), false);
 						Director.say(Text.text(165), Director.accurate);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -898,14 +898,14 @@ public final class Triggers
 					if (getCounter() == 1)
 					{
 						// ACTIVATE ESCAPE TRIGGER
-						Sprite counter = getActor(3100);
+						Sprite exit = getActor(3100);
 						getTile(1010).blocked = true;
-						counter.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 3100 });
 						
 						waitFrames(600);
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(150), Director.accurate);
 						finishStage();
 					}
@@ -947,9 +947,9 @@ public final class Triggers
 						getTile(4010).blocked = true;
 						
 						Tracker.minDelay = 1 * 1000;
-						final Sprite skynet = getActor(4100);
+						final Sprite exit = getActor(4100);
 						getTile(4000).blocked = true;
-						skynet.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 4100 });
 						
@@ -957,7 +957,7 @@ public final class Triggers
 						addStoryCamera(getActor(4050), false);
 						Director.say(Text.text(155), 0);
 						
-						addStoryCamera(skynet, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(156), Director.accurate);
 						finishStage();
 					}
@@ -999,8 +999,8 @@ public final class Triggers
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
 						getTile(8000).blocked = true;
-						final Sprite counter = getActor(8100);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(8100);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 8100 });
 						
@@ -1008,7 +1008,7 @@ public final class Triggers
 						addStoryCamera(getActor(8040), false);
 						Director.say(Text.text(165), Director.accurate);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -1367,14 +1367,14 @@ public final class Triggers
 					// Fires exactly once, when the clone count equals requiredCount.
 					if (getCounter() == requiredCount)
 					{
-						final Sprite counter = getActor(12040);
+						final Sprite exit = getActor(12040);
 						getTile(12050).blocked = true;
-						counter.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 12040 });
 						
 						waitFrames(600);
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(194), Director.accurate);
 						finishStage();
 					}
@@ -1415,8 +1415,8 @@ public final class Triggers
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(13020);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(13020);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 13020 });
 						
@@ -1424,7 +1424,7 @@ public final class Triggers
 						addStoryCamera(getActor(13010), false);
 						Director.say(Text.text(165), Director.accurate);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -1477,15 +1477,15 @@ public final class Triggers
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(14060);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(14060);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 14060 });
 						
 						waitFrames(600);
 						addStoryCamera(getActor(14050), false);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -1794,15 +1794,15 @@ public final class Triggers
 						// REVEAL NEW TRIGGER
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(16060);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(16060);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 16060 });
 						
 						waitFrames(600);
 						addStoryCamera(getActor(16050), false);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -1839,15 +1839,15 @@ public final class Triggers
 					if (getCounter() >= requiredCount)
 					{
 						// UNLOCK PATH TO EXIT
-						final Sprite counter = getActor(17060);
+						final Sprite exit = getActor(17060);
 						getTile(17000).blocked = true;
-						counter.setEnabled(true);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 17060 });
 						
 						waitFrames(600);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -1887,15 +1887,15 @@ public final class Triggers
 					{
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(18060);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(18060);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 18060 });
 						
 						waitFrames(600);
 						addStoryCamera(getActor(18030), false);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
@@ -2030,15 +2030,15 @@ public final class Triggers
 					{
 						Tracker.minDelay = 1 * 1000;
 						getTile(4010).blocked = true;
-						final Sprite counter = getActor(21060);
-						counter.setEnabled(true);
+						final Sprite exit = getActor(21060);
+						exit.setEnabled(true);
 						
 						collectActors(new int[] { 21060 });
 						
 						waitFrames(600);
 						addStoryCamera(getActor(21020), false);
 						
-						addStoryCamera(counter, false);
+						addStoryCamera(exit, false);
 						Director.say(Text.text(175), Director.accurate);
 						finishStage();
 					}
