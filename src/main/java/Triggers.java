@@ -1533,13 +1533,13 @@ public final class Triggers
 					
 					final Sprite snake = getActor(15101);
 					final Sprite mine = getActor(15110);
-					final Sprite left1 = getActor(15111);
-					final Sprite right1 = getActor(15112);
+					final Sprite leftTrap = getActor(15111);
+					final Sprite rightTrap = getActor(15112);
 					final Sprite boss = getActor(15102);
-					final Sprite bombShow = getActor(15113);
+					final Sprite bomb = getActor(15113);
 					
 					// A DROPPED BOMB WHILE A TRAP IS OUT JUMPS TO THE BOMB SEQUENCE
-					if (bombShow.enabled && (left1.enabled || right1.enabled))
+					if (bomb.enabled && (leftTrap.enabled || rightTrap.enabled))
 					{
 						// Setting 100 before step is read means this same call runs the step-100
 						// teardown, and the following calls count on from 101.
@@ -1558,9 +1558,9 @@ public final class Triggers
 						mine.setEnabled(true);
 						mine.setPosition(snake.posX, snake.posY);
 						
-						left1.setEnabled(false);
-						right1.setEnabled(false);
-						bombShow.setEnabled(false);
+						leftTrap.setEnabled(false);
+						rightTrap.setEnabled(false);
+						bomb.setEnabled(false);
 					}
 					
 					else if (step == 20)
@@ -1569,13 +1569,13 @@ public final class Triggers
 						
 						if (player.posX < getTile(15002).col)
 						{
-							left1.setEnabled(true);
-							left1.setPosition(snake.posX, snake.posY);
+							leftTrap.setEnabled(true);
+							leftTrap.setPosition(snake.posX, snake.posY);
 						}
 						else
 						{
-							right1.setEnabled(true);
-							right1.setPosition(snake.posX, snake.posY);
+							rightTrap.setEnabled(true);
+							rightTrap.setPosition(snake.posX, snake.posY);
 						}
 						
 						// CREATE A CONTROLLER
@@ -1592,13 +1592,13 @@ public final class Triggers
 						// 100 + 100*2/5 = 140.
 						int y = snake.posY + (boss.posY - snake.posY) * (step - 20) / (25 - 20);
 						
-						if (left1.enabled)
+						if (leftTrap.enabled)
 						{
-							left1.setPosition(left1.posX, y);
+							leftTrap.setPosition(leftTrap.posX, y);
 						}
 						else
 						{
-							right1.setPosition(right1.posX, y);
+							rightTrap.setPosition(rightTrap.posX, y);
 						}
 					}
 					
@@ -1609,16 +1609,16 @@ public final class Triggers
 						final Sprite bossEye = getActor(15202);
 						final Sprite bossEar = getActor(15203);
 						
-						if (left1.enabled)
+						if (leftTrap.enabled)
 						{
-							left1.setPosition(col, row);
+							leftTrap.setPosition(col, row);
 							bossTop.setState(1);
 							bossEye.setState(1);
 							bossEar.setState(1);
 						}
 						else
 						{
-							right1.setPosition(col, row);
+							rightTrap.setPosition(col, row);
 							bossTop.setState(2);
 							bossEye.setState(2);
 							bossEar.setState(2);
@@ -1630,10 +1630,10 @@ public final class Triggers
 						
 						boss.setEnabled(true);
 						// 15399 may not exist, so it is checked before removal.
-						final Sprite swirl = getActor(15399);
-						if (swirl != null)
+						final Sprite controller = getActor(15399);
+						if (controller != null)
 						{
-							swirl.remove();
+							controller.remove();
 						}
 						getActor(15101).setEnabled(false);
 					}
@@ -1662,13 +1662,13 @@ public final class Triggers
 						// (-100)*1/5 = 180.
 						int y = boss.posY + (snake.posY - boss.posY) * (step - 45) / (50 - 45);
 						
-						if (left1.enabled)
+						if (leftTrap.enabled)
 						{
-							left1.setPosition(left1.posX, y);
+							leftTrap.setPosition(leftTrap.posX, y);
 						}
 						else
 						{
-							right1.setPosition(right1.posX, y);
+							rightTrap.setPosition(rightTrap.posX, y);
 						}
 						
 						if (step == 49)
@@ -1681,8 +1681,8 @@ public final class Triggers
 					
 					else if (step == 100)
 					{
-						left1.setEnabled(false);
-						right1.setEnabled(false);
+						leftTrap.setEnabled(false);
+						rightTrap.setEnabled(false);
 						getActor(15201).setEnabled(false);
 						getActor(15202).setEnabled(false);
 						getActor(15203).setEnabled(false);
@@ -1693,7 +1693,7 @@ public final class Triggers
 					{
 						// Same five-step slide, shifted to steps 106-109; steps 101-105 only wait.
 						int y = boss.posY + (snake.posY - boss.posY) * (step - 105) / (110 - 105);
-						bombShow.setPosition(boss.posX, y);
+						bomb.setPosition(boss.posX, y);
 						
 						if (step == 109)
 						{
@@ -1706,8 +1706,8 @@ public final class Triggers
 				
 				case 15101:
 				{
-					final Sprite controller = getActor(15101);
-					final int angle = Trig.angle(player.posX - controller.posX, player.posY - controller.posY);
+					final Sprite snake = getActor(15101);
+					final int angle = Trig.angle(player.posX - snake.posX, player.posY - snake.posY);
 					player.move(angle, 1500);
 					break;
 				}
@@ -1718,14 +1718,14 @@ public final class Triggers
 					// such hit disables 15100 and enables 15500.
 					if (!player.isBusy() && (player.action == 53 || player.action == 54))
 					{
-						final Sprite upgrade = getActor(15113);
-						final Sprite clip = getActor(15102);
+						final Sprite bomb = getActor(15113);
+						final Sprite boss = getActor(15102);
 						
-						upgrade.setEnabled(true);
-						upgrade.setPosition(clip.posX, clip.posY);
-						upgrade.activate();
+						bomb.setEnabled(true);
+						bomb.setPosition(boss.posX, boss.posY);
+						bomb.activate();
 						
-						clip.setEnabled(false);
+						boss.setEnabled(false);
 						
 						getActor(15111).setEnabled(false);
 						getActor(15112).setEnabled(false);
