@@ -26,19 +26,19 @@ public final class Triggers
 				// PLAYER WATCH: FIRES THE PENDING EVENT ONCE PER FALL
 				case -997:
 				{
-					// Edge-triggered. wasCameraOn latches while falling so pendingEvent fires once
+					// Edge-triggered. wasFalling latches while falling so pendingEvent fires once
 					// per fall, and landing clears the latch for the next fall.
 					if (player.isFalling())
 					{
-						if (!wasCameraOn)
+						if (!wasFalling)
 						{
-							wasCameraOn = true;
+							wasFalling = true;
 							dispatchEvent(pendingEvent);
 						}
 					}
 					else
 					{
-						wasCameraOn = false;
+						wasFalling = false;
 					}
 					break;
 				}
@@ -55,25 +55,25 @@ public final class Triggers
 				case -995:
 				{
 					incrementCounter();
-					final Sprite timer = getActor(-995);
+					final Sprite cue = getActor(-995);
 					
 					// Steps of the -995 counter: 1 follows and starts music; 8 and 18 swap the
 					// animation; 28 disables the current actor and queues the fallback. Other
 					// counts do nothing.
 					if (getCounter() == 1)
 					{
-						getCamera().follow(timer);
+						getCamera().follow(cue);
 						stage.playMusic(106);
 					}
 					else if (getCounter() == 8)
 					{
-						timer.setAnimation(new int[] { 327680 });
-						timer.setState(timer.action);
+						cue.setAnimation(new int[] { 327680 });
+						cue.setState(cue.action);
 					}
 					else if (getCounter() == 18)
 					{
-						timer.setAnimation(new int[] { 327681 });
-						timer.setState(timer.action);
+						cue.setAnimation(new int[] { 327681 });
+						cue.setState(cue.action);
 						stage.playMusic(107);
 					}
 					else if (getCounter() == 28)
@@ -189,15 +189,15 @@ public final class Triggers
 					// trigger and triggerId -994, so case -994 later removes both.
 					final Tile tile = player.tile;
 					tile.blocked = false;
-					final Sprite trigger = stage.spawn(5, new int[] { 262179 });
-					trigger.trigger = -994;
-					trigger.setPosition(tile.col, tile.row);
-					trigger.visible = true;
+					final Sprite marker = stage.spawn(5, new int[] { 262179 });
+					marker.trigger = -994;
+					marker.setPosition(tile.col, tile.row);
+					marker.visible = true;
 					
-					final Sprite counter = stage.spawn(6, null);
-					counter.trigger = -994;
-					counter.triggerId = -994;
-					counter.timer = 1000;
+					final Sprite timer = stage.spawn(6, null);
+					timer.trigger = -994;
+					timer.triggerId = -994;
+					timer.timer = 1000;
 					break;
 				}
 				
@@ -205,8 +205,8 @@ public final class Triggers
 				{
 					// While the -996 timer exists, a repeat trigger zeroes its delay when it is
 					// type 6, instead of opening another dialog.
-					final Sprite dialog = getActor(-996);
-					if (dialog == null)
+					final Sprite timer = getActor(-996);
+					if (timer == null)
 					{
 						final Sprite trigger = stage.spawn(6, null);
 						trigger.trigger = -996;
@@ -218,9 +218,9 @@ public final class Triggers
 					}
 					else
 					{
-						if (dialog.type == 6)
+						if (timer.type == 6)
 						{
-							dialog.delay = 0;
+							timer.delay = 0;
 						}
 					}
 					
@@ -396,7 +396,7 @@ public final class Triggers
 					// Clears the latch before arming the watcher, so the first fall after this
 					// fires 93005.
 					pendingEvent = 93005;
-					wasCameraOn = false;
+					wasFalling = false;
 					final Sprite watcher = stage.spawn(6, null);
 					watcher.triggerId = -997;
 					watcher.timer = 100;
@@ -1148,15 +1148,15 @@ public final class Triggers
 				{
 					// Five copies here match the count of 5 in case 10199: one hit per copy
 					// advances 10999.
-					final int[] groups = new int[] { 10101, 10102, 10103, 10104, 10105 };
+					final int[] tags = new int[] { 10101, 10102, 10103, 10104, 10105 };
 					
-					for (int i = 0; i < groups.length; i++)
+					for (int i = 0; i < tags.length; i++)
 					{
-						final Sprite counter = getActor(groups[i]);
-						final Sprite copy = stage.copy(counter);
+						final Sprite actor = getActor(tags[i]);
+						final Sprite copy = stage.copy(actor);
 						copy.setEnabled(true);
 						copy.triggerId = 10199;
-						addStoryCamera(counter, false);
+						addStoryCamera(actor, false);
 					}
 					
 					finishStage();
@@ -2617,10 +2617,10 @@ public final class Triggers
 		player.action = 1;
 		
 		// The invisible marker only serves as the camera target for the closing shot.
-		final Sprite trigger = stage.spawn(5, new int[] { 262167 });
-		trigger.setPosition(col, row);
-		trigger.visible = false;
-		addStoryCamera(trigger, false);
+		final Sprite marker = stage.spawn(5, new int[] { 262167 });
+		marker.setPosition(col, row);
+		marker.visible = false;
+		addStoryCamera(marker, false);
 		
 		waitFrames(600);
 		stage.playMusic(107);
@@ -2636,12 +2636,12 @@ public final class Triggers
 	{
 		finishStage();
 		
-		final Sprite trigger = getActor(actorId);
-		trigger.trigger = -994;
+		final Sprite cue = getActor(actorId);
+		cue.trigger = -994;
 		
-		final Sprite counter = stage.spawn(6, null);
-		counter.triggerId = -994;
-		counter.timer = 100;
+		final Sprite timer = stage.spawn(6, null);
+		timer.triggerId = -994;
+		timer.timer = 100;
 	}
 	
 	/**
@@ -2650,12 +2650,12 @@ public final class Triggers
 	 */
 	private static final void scheduleWait(final int actorId)
 	{
-		final Sprite trigger = getActor(actorId);
-		trigger.trigger = -995;
+		final Sprite cue = getActor(actorId);
+		cue.trigger = -995;
 		
-		final Sprite counter = stage.spawn(6, null);
-		counter.triggerId = -995;
-		counter.timer = 100;
+		final Sprite timer = stage.spawn(6, null);
+		timer.triggerId = -995;
+		timer.timer = 100;
 	}
 	
 	/**
@@ -2740,11 +2740,11 @@ public final class Triggers
 	 */
 	private static final void applyChoice(final int highlightId, final int checkboxId)
 	{
-		final Sprite tile = getActor(highlightId);
-		if (tile.enabled)
+		final Sprite highlight = getActor(highlightId);
+		if (highlight.enabled)
 		{
 			sendPlayerPosition(200);
-			tile.setEnabled(false);
+			highlight.setEnabled(false);
 			getActor(checkboxId).setEnabled(true);
 			Triggers.player.tile.tint = -8380384;
 			dispatchEvent(25999);
@@ -2767,9 +2767,9 @@ public final class Triggers
 		
 		if (getCounter() == 1)
 		{
-			final Sprite counter = getActor(lockLightId);
-			counter.setEnabled(true);
-			counter.activate();
+			final Sprite lockLight = getActor(lockLightId);
+			lockLight.setEnabled(true);
+			lockLight.activate();
 		}
 		else if (getCounter() == 5)
 		{
@@ -2880,7 +2880,7 @@ public final class Triggers
 	 * Event fired by the -997 watcher, and its once-per-fall latch.
 	 */
 	private static int pendingEvent;
-	private static boolean wasCameraOn;
+	private static boolean wasFalling;
 	
 	/**
 	 * Set only by startPairSequence. Read by case -992 and applyPairStates, which index both
