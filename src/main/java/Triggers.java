@@ -1246,8 +1246,7 @@ public final class Triggers
 					
 					if (getCounter() == 1)
 					{
-						String message = Text.text(184);
-						Director.say(message, 0);
+						Director.say(Text.text(184), 0);
 						Director.say(Text.text(185), Director.accurate);
 						
 						scheduleWait(1111);
@@ -2722,11 +2721,10 @@ public final class Triggers
 			Sprite waiter = getActor(-993);
 			if (waiter == null)
 			{
-				final Sprite trigger = stage.spawn(6, null);
-				trigger.trigger = -993;
-				trigger.triggerId = -993;
-				trigger.timer = duration;
-				waiter = trigger;
+				waiter = stage.spawn(6, null);
+				waiter.trigger = -993;
+				waiter.triggerId = -993;
+				waiter.timer = duration;
 			}
 			
 			// The timer is left disabled; case -992 enables and starts it once every first tile
@@ -2896,7 +2894,6 @@ public final class Triggers
 	{
 		Sound.play(soundId, true);
 		
-		final Sprite player = Triggers.player;
 		final int pendingCount = Network.pendingCount(soundId);
 		// Layout is [posX, posY, 0, queue[0] .. queue[pendingCount - 1]], so pendingCount 2 gives
 		// length 5. Network.queue must hold at least pendingCount entries.
